@@ -21,14 +21,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideHomeUp()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
         } else {
             // currentIndex is found once, as the position where the package name plus "." plus the
             // entry equals this class's name. It stays -1 when nothing matches, and the lookup is
             // skipped when home-up is hidden.
             if (currentIndex == -1) {
-                String[] activityNames = getActivityNames();
+                String[] activityNames = getActivityClasses();
                 String thisName = getClass().getName();
                 String prefix = getPackageName() + ".";
                 int index = -1;

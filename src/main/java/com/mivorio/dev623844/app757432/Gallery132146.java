@@ -255,7 +255,7 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 										}
 									};
 
-									new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+									new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
 								} else {
 									// No explanation needed, we can request the permission.

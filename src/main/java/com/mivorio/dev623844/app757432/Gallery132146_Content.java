@@ -92,7 +92,7 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	PhotoPagerAdapter pagerAdapter;
@@ -253,7 +253,7 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
      * already matches when swiped to.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     	updateFragment(position, captionsVisible, false);
     	// load the next one so it's ready in case the user swipes
     	updateFragment(position+1, captionsVisible, false);
@@ -274,7 +274,7 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
     	pager.currentView = null;
     	updateFragment(position, captionsVisible, false);
     }
@@ -385,11 +385,11 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.b(message)
-                .a(callback)
-                .b(callback);
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, callback)
+                .setNegativeButton(android.R.string.cancel, callback);
 
-        builder.a().show();
+        builder.create().show();
     }
 
 	@Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 public abstract class InterstitialHelperBase {
 
@@ -11,9 +12,20 @@ public abstract class InterstitialHelperBase {
     static Context context;
     boolean enabled = true;
     private Runnable pendingAction;
-    static android.support.v4.content.c broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
     static AudioItem audioItem;
     static AudioServiceReceiver receiver;
+
+    /**
+     * Called when the app starts: the receiver listens on the local broadcast manager for the
+     * audio service's action.
+     */
+    static void setup(final Context appContext) {
+        context = appContext;
+        broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(appContext);
+        receiver = new AudioServiceReceiver();
+        broadcastManager.registerReceiver(receiver, new IntentFilter(""));
+    }
 
     protected abstract boolean tryDisplay();
 
