@@ -27,6 +27,7 @@ public class DashboardTest {
 
     private Dashboard000 launch() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(Dashboard000.class.getName(), launcher.getComponent().getClassName());
         Dashboard000 dashboard = Robolectric.buildActivity(Dashboard000.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return dashboard;
