@@ -50,6 +50,7 @@ public class PhotoViewerFragment extends Fragment {
         String path = args.getString(PATH);
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         photo.setTag(path);
+        registerForContextMenu(photo);
         BitmapDrawable image = imageLoader.loadImage(path, new ImageLoadTask(photo, path));
         if (image != null) {
             photo.setImageDrawable(image);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -130,14 +131,14 @@ public class ViewerTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertArrayEquals(asset("photo_4.jpg"), Files.readAllBytes(picture("wallpaper.jpg").toPath()));
 
-        RoboMenuItem wallpaperItem = new RoboMenuItem(0);
-        wallpaperItem.setGroupId(1);
-        assertTrue(viewer.onContextItemSelected(wallpaperItem));
+        assertTrue(page(viewer, 3).findViewById(R.id.photo).performLongClick());
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         assertNotNull(shadowOf(viewer).getNextStartedActivity());
         assertTrue(picture("wallpaper1.jpg").exists());
 
         shadowOf(app).checkActivities(true);
-        viewer.onContextItemSelected(wallpaperItem);
+        page(viewer, 3).findViewById(R.id.photo).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         idle();
