@@ -28,17 +28,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // entry equals this class's name. It stays -1 when nothing matches, and the lookup is
             // skipped when home-up is hidden.
             if (currentIndex == -1) {
-                String[] activityNames = getActivityClasses();
-                String thisName = getClass().getName();
-                String prefix = getPackageName() + ".";
-                int index = -1;
-                for (int i = 0; i < activityNames.length; i++) {
-                    if (thisName.equals(prefix + activityNames[i])) {
-                        index = i;
-                        break;
-                    }
-                }
-                currentIndex = index;
+                currentIndex = OptionsMenuHandler.getIndex(this);
             }
         }
         if (shouldShowAds()) {
