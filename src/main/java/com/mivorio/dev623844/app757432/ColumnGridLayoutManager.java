@@ -41,7 +41,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 rv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));
         }
     }
 
@@ -55,8 +55,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         recyclerViewRef = new WeakReference<>(view);
-        // Each attach recalculates, starting from the current span count.
-        setSpanCount(calculateSpanCount(this.spanCount));
+        // Each attach recalculates from the requested span count, which the adjusted count does
+        // not replace.
+        super.setSpanCount(calculateSpanCount(this.spanCount));
     }
 
     @Override

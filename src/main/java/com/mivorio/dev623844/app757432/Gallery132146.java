@@ -350,7 +350,7 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 	{
 		String[] photoAssetFiles = getResources().getStringArray(R.array.Gallery132146_photo_files);
 		
-		if(photoAssetFiles[index] != "")
+		if(!"".equals(photoAssetFiles[index]))
 		{
 			return "Gallery132146/gallery_0/" + photoAssetFiles[index];
 		}
@@ -380,9 +380,10 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 						// follows.
 						wallpaperPending = true;
 
-						InputStream stream = getResources().getAssets().open(photoPath);
-						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(stream);
+						try (InputStream stream = getResources().getAssets().open(photoPath)) {
+							WallpaperManager wm = WallpaperManager.getInstance(this);
+							wm.setStream(stream);
+						}
 
 						String title = getString(R.string.Gallery132146_activity_title);
 
@@ -453,9 +454,10 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 									try {
 										wallpaperPending = true;
 
-										InputStream stream = getResources().getAssets().open(photoPath);
-										WallpaperManager wm = WallpaperManager.getInstance(this);
-										wm.setStream(stream);
+										try (InputStream stream = getResources().getAssets().open(photoPath)) {
+											WallpaperManager wm = WallpaperManager.getInstance(this);
+											wm.setStream(stream);
+										}
 
 										String title2 = getString(R.string.Gallery132146_activity_title);
 
@@ -481,28 +483,29 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 	private static Uri getMediaStoreUri(Context context, File imageFile)
 	{
 		String filePath = imageFile.getAbsolutePath();
-		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+		try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media._ID },
 				MediaStore.Images.Media.DATA + "=? ",
-				new String[] { filePath }, null);
-		
-		// A row already registered for this path is reused. Otherwise a new row is inserted only
-		// if the file exists. If it does not exist, null is returned and the caller sends no
-		// intent.
-		if (cursor != null && cursor.moveToFirst())
+				new String[] { filePath }, null))
 		{
-			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		}
-		else if (imageFile.exists())
-		{
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		}
-		else
-		{
-			return null;
+			// A row already registered for this path is reused. Otherwise a new row is inserted only
+			// if the file exists. If it does not exist, null is returned and the caller sends no
+			// intent.
+			if (cursor != null && cursor.moveToFirst())
+			{
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			}
+			else if (imageFile.exists())
+			{
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, filePath);
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			}
+			else
+			{
+				return null;
+			}
 		}
 	}
 	
@@ -582,6 +585,9 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						// A partial copy is removed so it is neither registered nor offered.
+						destinationFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

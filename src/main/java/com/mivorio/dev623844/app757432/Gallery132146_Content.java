@@ -195,15 +195,13 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 
     		try {
     			AssetManager mgr = getAssets();
-    			InputStream in = mgr.open(getPhotoPath(index));
     			byte[] buf = new byte[1024];
     			int len;
-    			FileOutputStream fosfrom = new FileOutputStream(file);
-    			while ((len = in.read(buf, 0, buf.length)) > 0) {
-    				fosfrom.write(buf, 0, len);
+    			try (InputStream in = mgr.open(getPhotoPath(index)); FileOutputStream fosfrom = new FileOutputStream(file)) {
+    				while ((len = in.read(buf, 0, buf.length)) > 0) {
+    					fosfrom.write(buf, 0, len);
+    				}
     			}
-    			fosfrom.close();
-    			in.close();
                 // The authority must match the provider declared for this package, or
                 // getUriForFile cannot map the file.
                 Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
@@ -240,7 +238,7 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
     	Resources res = getResources();
         String[] photoPaths = res.getStringArray(R.array.Gallery132146_photo_files);
         if (index >= 0 && index < photoPaths.length) {
-        	if (photoPaths[index] != "") {
+        	if (!"".equals(photoPaths[index])) {
                 return "Gallery132146/gallery_0/" + photoPaths[index];
         	}
         }
@@ -339,7 +337,9 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 
 		case R.id.share:
             Intent shareIntent = createShareChooser(pager.getCurrentItem());
-        	startActivity(shareIntent);
+            if (shareIntent != null) {
+                startActivity(shareIntent);
+            }
 			return true;
 
 		default:
@@ -484,9 +484,10 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 					// flag and shows the success toast. It is reset on failure.
 					wallpaperPending = true;
 					AssetManager mgr = getResources().getAssets();
-					InputStream in = mgr.open(path);
-					WallpaperManager wpm = WallpaperManager.getInstance(this);
-					wpm.setStream(in);
+					try (InputStream in = mgr.open(path)) {
+						WallpaperManager wpm = WallpaperManager.getInstance(this);
+						wpm.setStream(in);
+					}
 					String title = getString(R.string.Gallery132146_activity_title);
 
 				} catch (IOException e) {
@@ -536,9 +537,10 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 							if (path != "") {
 								wallpaperPending = true;
 								AssetManager mgr = getResources().getAssets();
-								InputStream in = mgr.open(path);
-								WallpaperManager wpm = WallpaperManager.getInstance(this);
-								wpm.setStream(in);
+								try (InputStream in = mgr.open(path)) {
+									WallpaperManager wpm = WallpaperManager.getInstance(this);
+									wpm.setStream(in);
+								}
 								String title2 = getString(R.string.Gallery132146_activity_title);
 
 
@@ -565,19 +567,20 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 	private static Uri getMediaUri(Context context, File file) {
 		String filePath = file.getAbsolutePath();
 		ContentResolver cr = context.getContentResolver();
-		Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] {filePath}, null);
-		if (cursor != null && cursor.moveToFirst()) {
-			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-			Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-			return uri;
-		} else {
-			if (file.exists()) {
-				ContentValues values = new ContentValues();
-				values.put(MediaStore.Images.ImageColumns.DATA, filePath);
-				Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try (Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] {filePath}, null)) {
+			if (cursor != null && cursor.moveToFirst()) {
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+				Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 				return uri;
 			} else {
-				return null;
+				if (file.exists()) {
+					ContentValues values = new ContentValues();
+					values.put(MediaStore.Images.ImageColumns.DATA, filePath);
+					Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					return uri;
+				} else {
+					return null;
+				}
 			}
 		}
 	}
@@ -648,6 +651,9 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 	
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed so it is neither registered nor offered.
+						outputFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 	

@@ -12,6 +12,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -69,7 +70,15 @@ public class DashboardTest {
     public void landscapeRaisesTheColumnCountPortraitKeepsIt() {
         assertEquals(2, spanCount(launch()));
         RuntimeEnvironment.setQualifiers("+land");
-        assertEquals(3, spanCount(launch()));
+        Dashboard000 dashboard = launch();
+        assertEquals(3, spanCount(dashboard));
+
+        RecyclerView grid = grid(dashboard);
+        ViewGroup parent = (ViewGroup) grid.getParent();
+        parent.removeView(grid);
+        parent.addView(grid);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, spanCount(dashboard));
     }
 
     private static int spanCount(Dashboard000 dashboard) {

@@ -7,6 +7,7 @@ import static com.mivorio.dev623844.app757432.GalleryTest.picture;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
@@ -116,6 +118,14 @@ public class ViewerTest {
         try (InputStream in = app.getContentResolver().openInputStream(uri)) {
             assertArrayEquals(asset("photo_2.jpg"), in.readAllBytes());
         }
+
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(menu(viewer, R.id.share));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
