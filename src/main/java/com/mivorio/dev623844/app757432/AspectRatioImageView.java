@@ -41,16 +41,14 @@ public class AspectRatioImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         final int paddingWidth = getPaddingLeft() + getPaddingRight();
         final int paddingHeight = getPaddingTop() + getPaddingBottom();
 
-        double selectedWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingWidth;
-        double selectedHeight = MeasureSpec.getSize(heightMeasureSpec) - paddingHeight;
+        double selectedWidth = widthSize - paddingWidth;
+        double selectedHeight = heightSize - paddingHeight;
 
         // The ancestor search only runs when an id is given and at least one ratio differs from 1.
         if (parentViewId != -1 && (widthRatio != 1 || heightRatio != 1)) {
@@ -121,11 +119,8 @@ public class AspectRatioImageView extends ImageView {
             final int measureWidth = (int) ((drawableWidth * scale) + 0.5) + paddingWidth;
             final int measureHeight = (int) ((drawableHeight * scale) + 0.5) + paddingHeight;
 
-            int w;
-            int h;
-
-            w = MeasureSpec.makeMeasureSpec(measureWidth, MeasureSpec.EXACTLY);
-            h = MeasureSpec.makeMeasureSpec(measureHeight, MeasureSpec.EXACTLY);
+            int w = MeasureSpec.makeMeasureSpec(measureWidth, MeasureSpec.EXACTLY);
+            int h = MeasureSpec.makeMeasureSpec(measureHeight, MeasureSpec.EXACTLY);
             super.onMeasure(w, h);
             return;
         } else if (fitWidth) {
@@ -137,8 +132,8 @@ public class AspectRatioImageView extends ImageView {
             final double drawableHeight = drawable.getIntrinsicHeight();
             // Height follows the width. Example: width 300 and a 200x100 drawable give 150 plus
             // vertical padding, forced EXACTLY, while the width spec passes through unchanged.
-            int width = MeasureSpec.makeMeasureSpec((int) ((selectedWidth * drawableHeight / drawableWidth) + 0.5) + paddingHeight, MeasureSpec.EXACTLY);
-            super.onMeasure(widthMeasureSpec, width);
+            int heightSpec = MeasureSpec.makeMeasureSpec((int) ((selectedWidth * drawableHeight / drawableWidth) + 0.5) + paddingHeight, MeasureSpec.EXACTLY);
+            super.onMeasure(widthMeasureSpec, heightSpec);
         } else if (fitHeight) {
             final double drawableHeight = drawable.getIntrinsicHeight();
             if (drawableHeight <= 0) {
@@ -148,8 +143,8 @@ public class AspectRatioImageView extends ImageView {
             final double drawableWidth = drawable.getIntrinsicWidth();
             // Width follows the height in the same way, and the height spec passes through
             // unchanged.
-            int width = MeasureSpec.makeMeasureSpec((int) ((selectedHeight * drawableWidth / drawableHeight) + 0.5) + paddingWidth, MeasureSpec.EXACTLY);
-            super.onMeasure(width, heightMeasureSpec);
+            int widthSpec = MeasureSpec.makeMeasureSpec((int) ((selectedHeight * drawableWidth / drawableHeight) + 0.5) + paddingWidth, MeasureSpec.EXACTLY);
+            super.onMeasure(widthSpec, heightMeasureSpec);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
