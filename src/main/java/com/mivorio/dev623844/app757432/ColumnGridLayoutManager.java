@@ -83,7 +83,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         Context context = rv.getContext();
 
         if (!DeviceUtils.useDynamicColumns(context)) {
-            rv.getWidth();
             return currentSpanCount;
         }
 
@@ -102,21 +101,21 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         // Pick the span count whose column width is closest to the desired column width
         int diffPrev = Integer.MAX_VALUE;
         int diffBest = Integer.MAX_VALUE;
-        int gridWidthBest = currentSpanCount;
+        int spanCountBest = currentSpanCount;
         for (int i = startCheck; i < endCheck; i++) {
             int colSize = rvWidth / i;
             int diff = Math.abs(colSize - colSizeDesired);
             if (diff < diffBest) {
                 diffBest = diff;
-                gridWidthBest = i;
+                spanCountBest = i;
             } else if (diff > diffPrev) {
-                return gridWidthBest;
+                return spanCountBest;
             }
 
             diffPrev = diff;
         }
 
-        return gridWidthBest;
+        return spanCountBest;
     }
 
 }
