@@ -294,13 +294,10 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 	    if (canShare) {
 	    	// Share is added in code, not from the menu resource, so it can depend on canShare. It
 	    	// is always shown as an action with the share icon.
-	    	MenuItem it = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+	    	MenuItem it = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 	    	if (it != null) {
 	    		it.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-	    		if (it != null) {
-	    			it.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-	    			it.setIcon(R.drawable.ic_share_black_24dp);
-	    		}
+	    		it.setIcon(R.drawable.ic_share_black_24dp);
 	    	}
 	    }
 
