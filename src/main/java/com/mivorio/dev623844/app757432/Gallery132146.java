@@ -210,15 +210,15 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 	public boolean onContextItemSelected(MenuItem item)
 	{
 		int index = item.getItemId();
-		// An item id of -1 is what getAdapterPosition reports for a holder that is no longer
-		// bound, so such items go to the superclass.
-		if(index != -1)
+		// NO_POSITION is what getAdapterPosition reports for a holder that is no longer bound, so
+		// such items go to the superclass.
+		if(index != RecyclerView.NO_POSITION)
 		{
 
-			// Group ids come from onCreateContextMenu: Menu.FIRST (1) for wallpaper and Menu.FIRST
-			// + 2 (3) for share. The item id carries the adapter position.
+			// Group ids come from onCreateContextMenu: Menu.FIRST for wallpaper and Menu.FIRST + 2
+			// for share. The item id carries the adapter position.
 			switch (item.getGroupId()) {
-				case 1:
+				case Menu.FIRST:
 					// Wallpaper
 					if (wallpaperEnabled) {
 
@@ -270,9 +270,9 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 							}
 					}
 					return true;
-				case 2:
+				case Menu.FIRST + 1:
 					return true;
-				case 3:
+				case Menu.FIRST + 2:
 					// Share
 					if (shareEnabled) {
 						Intent i = null;

@@ -408,13 +408,13 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 	     menu.setHeaderTitle(R.string.photo_context_menu_title);
-	     // Items are told apart by group id: 1 is wallpaper and 3 is share. Every item id is 0, so
-	     // onContextItemSelected must switch on the group.
+	     // Items are told apart by group id: Menu.FIRST is wallpaper and Menu.FIRST + 2 is share.
+	     // Every item id is Menu.NONE, so onContextItemSelected must switch on the group.
 	     if (canSetWallpaper) {
-	     	menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+	     	menu.add(Menu.FIRST, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
 	     }
 	     if (canShare) {
-	     	menu.add(3, 0, 0, R.string.photo_context_menu_share);
+	     	menu.add(Menu.FIRST + 2, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
 	     }
 	}
 	
@@ -423,16 +423,16 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 		int position = pager.getCurrentItem();
 		if (position != -1) {
 			switch (item.getGroupId()) {
-			case 1:
+			case Menu.FIRST:
                 if (canSetWallpaper) {
                     setAsWallpaper();
                 }
 			    break;
 
-			case 2:
+			case Menu.FIRST + 1:
 				break;
 
-			case 3:
+			case Menu.FIRST + 2:
                 if (canShare) {
                     Intent shareIntent = createShareChooser(position);
                     if (shareIntent != null) {
@@ -470,7 +470,7 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 		
 		// On API 9 and later, or when WallpaperHelper prefers it, the system chooser sets the
 		// wallpaper. Otherwise the asset is streamed straight into WallpaperManager.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.preferIntent()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.preferIntent()) {
 			// use intent method
 			setWallpaperViaIntent(position);
 		} else {
@@ -615,7 +615,7 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 				File rootDir;
 				// getExternalStoragePublicDirectory exists from API 8. Older releases build the
 				// same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					rootDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + appName);
 				} else {
 					rootDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + appName);
