@@ -127,7 +127,7 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 			columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			columnCount = display.getWidth() / columnWidth;
 
-			if ((double)columnCount < (double)display.getWidth() / columnWidth) {
+			if (columnCount < (double)display.getWidth() / columnWidth) {
 				columnCount++;
 			}
 
@@ -282,10 +282,10 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 							i = new Intent(Intent.ACTION_SEND);
 							i.setType("image/jpeg");
 							String photoPath = getPhotoPath(index);
-							if (photoPath != "") {
+							if (!"".equals(photoPath)) {
 								// The stream URI is the provider authority followed by the asset
 								// path returned by getPhotoPath.
-								i.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app757432.provider.FileAssetProvider/".concat(String.valueOf(photoPath))));
+								i.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app757432.provider.FileAssetProvider/".concat(photoPath)));
 								i = Intent.createChooser(i, getString(R.string.share_using));
 							} else {
 								i = null;
@@ -364,7 +364,7 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 	{
 		// Only perform the wallpaper setting tasks if wallpaper is enabled
 
-		if(wallpaperEnabled == true)
+		if(wallpaperEnabled)
 		{
 			// Before Gingerbread, unless a chooser is required, set the wallpaper directly
 
@@ -373,7 +373,7 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 				// Before Gingerbread, and when no chooser is required, the asset stream goes
 				// straight to WallpaperManager.
 				String photoPath = getPhotoPath(index);
-				if (photoPath != "") {
+				if (!"".equals(photoPath)) {
 					try {
 						// The flag is raised before setStream so the wallpaper-changed broadcast
 						// can show the success toast. An IOException clears it so no toast
@@ -384,8 +384,6 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 							WallpaperManager wm = WallpaperManager.getInstance(this);
 							wm.setStream(stream);
 						}
-
-						String title = getString(R.string.Gallery132146_activity_title);
 
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -407,10 +405,10 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 	private void setAsWallpaperIntent(int index)
 	{
 		// Only perform the wallpaper setting tasks if wallpaper is enabled
-		if(wallpaperEnabled == true)
+		if(wallpaperEnabled)
 		{
 			String photoPath = getPhotoPath(index);
-			if (photoPath != "")
+			if (!"".equals(photoPath))
 			{
 				// The asset is copied to public storage and looked up in the media store, because
 				// the app handling ACTION_ATTACH_DATA needs a URI it can read.
@@ -428,8 +426,6 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 					Intent chooseIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
 					// The chooser is started in a new task.
 					chooseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	
-					String title = getString(R.string.Gallery132146_activity_title);
 	
 					try
 					{
@@ -450,7 +446,7 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 							try
 							{
 
-								if (photoPath != "") {
+								if (!"".equals(photoPath)) {
 									try {
 										wallpaperPending = true;
 
@@ -458,8 +454,6 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 											WallpaperManager wm = WallpaperManager.getInstance(this);
 											wm.setStream(stream);
 										}
-
-										String title2 = getString(R.string.Gallery132146_activity_title);
 
 									} catch (IOException e2) {
 										wallpaperPending = false;
@@ -514,7 +508,7 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 		Uri imageUri = null;
 
 		String photoPath = getPhotoPath(index);
-		if (photoPath != "")
+		if (!"".equals(photoPath))
 		{
 			Uri sourceUri = Uri.parse(photoPath);
 			if (sourceUri != null)

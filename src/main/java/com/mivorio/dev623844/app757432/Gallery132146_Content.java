@@ -183,11 +183,11 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
             return null;
         }
 
-    	final Intent photoShareIntent = new Intent(android.content.Intent.ACTION_SEND);
+    	final Intent photoShareIntent = new Intent(Intent.ACTION_SEND);
     	photoShareIntent.setType("image/*");
 
     	String path = getPhotoPath(index);
-    	if (path != "") {
+    	if (!"".equals(path)) {
     		// The extension keeps its dot, so "a/b/c.png" gives ".png".
     		path = path.substring(path.lastIndexOf("."));
     		String fileName = System.currentTimeMillis() + path;
@@ -475,7 +475,7 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 			setWallpaperViaIntent(position);
 		} else {
 			String path = getPhotoPath(position);
-			if (path != "") {
+			if (!"".equals(path)) {
 				try {
 					// Set before setStream so that the change broadcast triggered by it finds the
 					// flag and shows the success toast. It is reset on failure.
@@ -485,8 +485,6 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
 						wpm.setStream(in);
 					}
-					String title = getString(R.string.Gallery132146_activity_title);
-
 				} catch (IOException e) {
 					// failed
 					wallpaperPending = false;
@@ -507,7 +505,7 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 		}
 		
 		String path = getPhotoPath(position);
-		if (path != "") {
+		if (!"".equals(path)) {
 			Uri uri = prepareImageFile(position, canSetWallpaper);
 			Uri mediaUri = getMediaUri(this, new File(uri.getPath()));
 
@@ -520,7 +518,6 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 	    		Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 	    		chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-				String title = getString(R.string.Gallery132146_activity_title);
 	    		try {
 					startActivity(chooser);
 
@@ -531,16 +528,13 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 
 					} else {
 						try {
-							if (path != "") {
+							if (!"".equals(path)) {
 								wallpaperPending = true;
 								AssetManager mgr = getResources().getAssets();
 								try (InputStream in = mgr.open(path)) {
 									WallpaperManager wpm = WallpaperManager.getInstance(this);
 									wpm.setStream(in);
 								}
-								String title2 = getString(R.string.Gallery132146_activity_title);
-
-
 							}
 						} catch (IOException e) {
 							// failed
@@ -567,14 +561,12 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 		try (Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] {filePath}, null)) {
 			if (cursor != null && cursor.moveToFirst()) {
 				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-				Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-				return uri;
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 			} else {
 				if (file.exists()) {
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.Images.ImageColumns.DATA, filePath);
-					Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-					return uri;
+					return cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				} else {
 					return null;
 				}
@@ -586,7 +578,7 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 		String path = getPhotoPath(position);
 		File outputFile = null;
 	
-		if (path != "") {
+		if (!"".equals(path)) {
 			Uri imageUri = Uri.parse(path);
 			if (imageUri != null) {
 				String documentId = imageUri.getLastPathSegment();
