@@ -197,9 +197,9 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
     			AssetManager mgr = getAssets();
     			byte[] buf = new byte[1024];
     			int len;
-    			try (InputStream in = mgr.open(getPhotoPath(index)); FileOutputStream fosfrom = new FileOutputStream(file)) {
+    			try (InputStream in = mgr.open(getPhotoPath(index)); FileOutputStream out = new FileOutputStream(file)) {
     				while ((len = in.read(buf, 0, buf.length)) > 0) {
-    					fosfrom.write(buf, 0, len);
+    					out.write(buf, 0, len);
     				}
     			}
                 // The authority must match the provider declared for this package, or
@@ -581,24 +581,24 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 		if (!"".equals(path)) {
 			Uri imageUri = Uri.parse(path);
 			if (imageUri != null) {
-				String documentId = imageUri.getLastPathSegment();
-				String ext = documentId.substring(documentId.lastIndexOf("."));
+				String fileName = imageUri.getLastPathSegment();
+				String ext = fileName.substring(fileName.lastIndexOf("."));
 				String appName = "";
 				
 				if (asWallpaper) {
-					if (documentId != null && !"".equals(documentId)) {
-						ext = documentId.substring(documentId.lastIndexOf("."));
+					if (fileName != null && !"".equals(fileName)) {
+						ext = fileName.substring(fileName.lastIndexOf("."));
 						// For wallpapers the base name becomes "wallpaper" and the asset's
 						// extension is kept, for example "wallpaper.png".
-						documentId = "wallpaper";
+						fileName = "wallpaper";
 					} else {
-						documentId = "wallpaper";
+						fileName = "wallpaper";
 						ext = ".jpg";
 					}
 					appName = "Mustang Wallpaper";
 				} else {
-					if (documentId == null || "".equals(documentId)) {
-						documentId = "image";
+					if (fileName == null || "".equals(fileName)) {
+						fileName = "image";
 						ext = ".jpg";
 					}
 					appName = "Mustang Wallpaper";
@@ -619,7 +619,7 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 				
 				String output = rootDir.getAbsolutePath();
 				if (output != null) {
-					output = uniqueFileName(output, documentId, ext);
+					output = uniqueFileName(output, fileName, ext);
 				}
 				
 				Uri outputUri = null;
@@ -765,13 +765,13 @@ public class Gallery132146_Content extends MivorioActivity implements ViewPager.
 		public final Fragment getItem(int position) {
 			final Resources res = getResources();
 			if (res != null) {
-				final String[] remoteFiles = res.getStringArray(R.array.Gallery132146_photo_files);
+				final String[] photoFiles = res.getStringArray(R.array.Gallery132146_photo_files);
 				final String[] photoTitles = res.getStringArray(R.array.Gallery132146_photo_titles);
 				final String[] photoCaptions = res.getStringArray(R.array.Gallery132146_photo_captions);
-				if (remoteFiles != null && photoTitles != null && photoCaptions != null) {
+				if (photoFiles != null && photoTitles != null && photoCaptions != null) {
 					// Each new page starts with the current captionsVisible, so pages created
 					// after a toggle already match it.
-					return PhotoViewerFragment.newInstance("Gallery132146/gallery_0/" + remoteFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, dataLoader);
+					return PhotoViewerFragment.newInstance("Gallery132146/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, dataLoader);
 				}
 			}
 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase {
 
@@ -12,7 +13,7 @@ public abstract class InterstitialHelperBase {
     static Context context;
     boolean enabled = true;
     private Runnable pendingAction;
-    static android.support.v4.content.LocalBroadcastManager broadcastManager;
+    static LocalBroadcastManager broadcastManager;
     static AudioItem audioItem;
     static AudioServiceReceiver receiver;
 
@@ -22,7 +23,7 @@ public abstract class InterstitialHelperBase {
      */
     static void setup(final Context appContext) {
         context = appContext;
-        broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(appContext);
+        broadcastManager = LocalBroadcastManager.getInstance(appContext);
         receiver = new AudioServiceReceiver();
         broadcastManager.registerReceiver(receiver, new IntentFilter(""));
     }
@@ -106,8 +107,8 @@ public abstract class InterstitialHelperBase {
                 final String action = intent.getAction();
                 if (action != null) {
                     if ("".equals(action)) {
-                        String activeStation = intent.getStringExtra("");
-                        switch (AudioService.PlaybackState.valueOf(activeStation)) {
+                        String playbackState = intent.getStringExtra("");
+                        switch (AudioService.PlaybackState.valueOf(playbackState)) {
                             case Playing:
                                 // ignore
                                 break;
