@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens. Subclasses decide whether the home-up arrow is hidden and whether
@@ -32,7 +31,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             }
         }
         if (shouldShowAds()) {
-            AdHelper.showContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdHelper.showContentAd(this, findViewById(R.id.contentAdLayout));
         }
         // Runs whether or not a content ad is shown.
         AdHelper.onActivityCreated();

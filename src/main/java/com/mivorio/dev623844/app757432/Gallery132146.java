@@ -115,7 +115,7 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 
 		setupActivity();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if ( recyclerView != null){
 			WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
@@ -159,7 +159,7 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 			recyclerView.setAdapter(photoAdapter);
 		}
 
-		AdHelper.showAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdHelper.showAds(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -203,7 +203,7 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 	public final void refreshAds()
 	{
 		super.refreshAds();
-		AdHelper.showAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdHelper.showAds(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -749,7 +749,7 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 				{
 					view.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 
 				if(thumbnail != null) {
 					// Thumbnails are square, one cell wide in both directions.
