@@ -275,23 +275,16 @@ public class Gallery132146 extends MivorioActivity implements OnPhotoClickListen
 				case Menu.FIRST + 2:
 					// Share
 					if (shareEnabled) {
-						Intent i = null;
-
-						if (shareEnabled) {
-
-							i = new Intent(Intent.ACTION_SEND);
-							i.setType("image/jpeg");
-							String photoPath = getPhotoPath(index);
-							if (!"".equals(photoPath)) {
-								// The stream URI is the provider authority followed by the asset
-								// path returned by getPhotoPath.
-								i.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app757432.provider.FileAssetProvider/".concat(photoPath)));
-								i = Intent.createChooser(i, getString(R.string.share_using));
-							} else {
-								i = null;
-							}
-
-
+						Intent i = new Intent(Intent.ACTION_SEND);
+						i.setType("image/jpeg");
+						String photoPath = getPhotoPath(index);
+						if (!"".equals(photoPath)) {
+							// The stream URI is the provider authority followed by the asset
+							// path returned by getPhotoPath.
+							i.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app757432.provider.FileAssetProvider/".concat(photoPath)));
+							i = Intent.createChooser(i, getString(R.string.share_using));
+						} else {
+							i = null;
 						}
 
 						if (i != null) {
